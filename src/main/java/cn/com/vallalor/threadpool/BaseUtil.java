@@ -112,7 +112,7 @@ public class BaseUtil {
 				"mm", "ss", "SSS" }, new String[] {
 				String.format("%02d", hour), String.format("%02d", minute),
 				String.format("%02d", second),
-				String.format("%02d", milliSecond), });
+				String.format("%03d", milliSecond), });
 		return str;
 	}
 

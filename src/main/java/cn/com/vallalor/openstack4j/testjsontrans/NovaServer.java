@@ -3,6 +3,8 @@ package cn.com.vallalor.openstack4j.testjsontrans;
 import java.util.List;
 import java.util.Map;
 
+import org.openstack4j.openstack.common.ListResult;
+
 public class NovaServer implements Server
 {
 	 long serialVersionUID = 1L;
