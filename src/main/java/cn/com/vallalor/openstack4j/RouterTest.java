@@ -25,11 +25,11 @@ public class RouterTest {
          * 用户名密码填VIM录入中所使用的信息
          */
         OSClient.OSClientV3 os =(OSClient.OSClientV3)
-                OSFactory.builderV3().endpoint("http://192.168.53.203:5000/v3")
+                OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
                         .credentials("admin", "<password>", Identifier.byId("default"))
                         .authenticate();
         Map<String,String> filteringParams=new HashMap<String,String>();
-        filteringParams.put("routerId","ea88afc0-fe8e-46c2-9332-a82823790561");
+        filteringParams.put("router_id","ea88afc0-fe8e-46c2-9332-a82823790561");
         List<? extends NetFloatingIP> ipp=os.networking().floatingip().list(filteringParams);
         for (NetFloatingIP ip : ipp) {
             System.out.println(ip);

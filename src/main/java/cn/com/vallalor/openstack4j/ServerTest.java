@@ -31,7 +31,7 @@ public class ServerTest {
 
     public static void main(String[] args) throws InterruptedException {
 
-        String url = "http://192.168.56.7:5000/v3";
+        String url = System.getProperty("openstack.endpoint", "http://192.168.56.7:5000/v3");
         String project = "admin";
         String user = "admin";
         String password = "<password>";

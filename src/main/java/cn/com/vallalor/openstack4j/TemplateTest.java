@@ -23,7 +23,7 @@ public class TemplateTest {
 		 * 用户名密码填VIM录入中所使用的信息
 		 */
 		 OSClient.OSClientV3 os =(OSClient.OSClientV3)
-				 OSFactory.builderV3().endpoint("http://192.168.53.203:5000/v3")
+				 OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
 		 .credentials("admin", "<password>", Identifier.byId("default"))
 		 .scopeToProject(Identifier.byId("5dd911d836784d198cd42a50c0d5cca4"))
 		 .authenticate();
@@ -41,7 +41,7 @@ public class TemplateTest {
 		    System.out.println("@@@@@@@@@@@@@@@@@@@@@@@\n");
 			Identifier domain = Identifier.byId("default");
 			IOSClientBuilder.V3 v = 	OSFactory.builderV3()
-					.endpoint("http://192.168.53.203:5000/v3")
+					.endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
 					.credentials("admin", "<password>", domain)
 					.scopeToDomain(domain);
 			os = (OSClient.OSClientV3) v.authenticate();
