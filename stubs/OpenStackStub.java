@@ -137,15 +137,12 @@ public class OpenStackStub {
 
 	/** The items whose fields equal the filter's; a filter on a field that no item has is ignored. */
 	private JSONArray select(JSONArray items, JSONObject filter) {
+		filter.keySet().removeIf(key -> items.stream().noneMatch(item -> ((JSONObject) item).containsKey(key)));
 		JSONArray selected = new JSONArray();
 		for (Object o : items) {
 			boolean match = true;
 			for (Map.Entry<String, Object> f : filter.entrySet()) {
-				boolean known = false;
-				for (Object other : items) {
-					known |= ((JSONObject) other).containsKey(f.getKey());
-				}
-				match &= !known || f.getValue().equals(((JSONObject) o).getString(f.getKey()));
+				match &= f.getValue().equals(((JSONObject) o).getString(f.getKey()));
 			}
 			if (match) {
 				selected.add(o);
