@@ -45,6 +45,7 @@ public class ThreadPool {
 		logger.info("...执行线程..task:{}",task);
 		executorService.execute(task);
 		destoryExecutorService(executorService);
+		createExecutorService();
 	}
 	
 	public void createExecutorService(){
@@ -88,6 +89,7 @@ public class ThreadPool {
 			}
 			/* 释放资源同步线程池 */
 			destoryExecutorService(executorService);
+			createExecutorService();
 			return futures;
 		} catch (InterruptedException e) {
 			logger.error("...执行线程池中任务异常", e);

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -19,26 +20,32 @@ public class ThreadPoolTest {
 		for (int i = 0; i < 5; i++) {
 			tasks.add(new Resource(i));
 		}
-		List<Future<Object>> futures = ThreadPool.getInstance().invokeAll(tasks);
-		assertEquals(5, futures.size());
-		for (Future<Object> future : futures) {
-			assertTrue(future.isDone());
-			assertTrue(((String) future.get()).startsWith("pool-"));
+		ThreadPool pool = ThreadPool.getInstance();
+		for (int batch = 0; batch < 2; batch++) {
+			List<Future<Object>> futures = pool.invokeAll(tasks);
+			assertEquals(5, futures.size());
+			for (Future<Object> future : futures) {
+				assertTrue(future.isDone());
+				assertTrue(((String) future.get()).startsWith("pool-"));
+			}
 		}
 	}
 
 	@Test
-	public void executeRunsTheTaskAndShutsThePoolDown() {
-		final AtomicBoolean ran = new AtomicBoolean();
+	public void executeRunsEachTaskAndShutsItsPoolDown() {
+		final AtomicInteger ran = new AtomicInteger();
 		ThreadPool pool = ThreadPool.getInstance(2);
-		pool.execute(new Runnable() {
-			@Override
-			public void run() {
-				ran.set(true);
-			}
-		});
-		assertTrue(ran.get());
-		assertTrue(pool.getExecutorService().isTerminated());
+		for (int call = 1; call <= 2; call++) {
+			ExecutorService used = pool.getExecutorService();
+			pool.execute(new Runnable() {
+				@Override
+				public void run() {
+					ran.incrementAndGet();
+				}
+			});
+			assertEquals(call, ran.get());
+			assertTrue(used.isTerminated());
+		}
 	}
 
 	@Test
