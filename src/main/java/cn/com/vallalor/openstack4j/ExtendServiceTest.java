@@ -18,7 +18,7 @@ public class ExtendServiceTest {
 
 	public static void main(String[] args) {
 		String endpoint = System.getProperty("openstack.endpoint", "http://localhost:8001/v3");
-		OSClient.OSClientV3 os = (OSClient.OSClientV3) OSFactory.builderV3().endpoint(endpoint)
+		OSClient.OSClientV3 os = OSFactory.builderV3().endpoint(endpoint)
 				.credentials("admin", "<password>", Identifier.byId("default"))
 				.scopeToProject(Identifier.byName("admin"), Identifier.byId("default"))
 				.authenticate();

@@ -21,7 +21,7 @@ public class ProjectService extends BaseService {
         Preconditions.checkNotNull(description);
         Preconditions.checkNotNull(enabled);
 
-        return create((Project) KeystoneProject.builder()
+        return create(KeystoneProject.builder()
                 .domainId(domainId)
                 .name(name)
                 .description(description)
@@ -31,7 +31,7 @@ public class ProjectService extends BaseService {
         Preconditions.checkNotNull(project);
         setEntity(project);
         HttpRequest<? extends Project> httpRequest = post(KeystoneProject.class, "/projects");
-        return  (Project)execute(httpRequest);
+        return  execute(httpRequest);
     }
     public Project get(String projectId) {
         Preconditions.checkNotNull(projectId);

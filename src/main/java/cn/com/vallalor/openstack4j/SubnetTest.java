@@ -23,7 +23,7 @@ public class SubnetTest {
 		 * 初始化client的方式, 输入地址填对应VIM_IP地址(ENDPOINT),
 		 * 用户名密码填VIM录入中所使用的信息
 		 */
-		 OSClient.OSClientV3 os =(OSClient.OSClientV3)
+		 OSClient.OSClientV3 os =
 				 OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
 		 .credentials("admin", "<password>", Identifier.byId("default"))
 		 .scopeToProject(Identifier.byId("5dd911d836784d198cd42a50c0d5cca4"))

@@ -22,7 +22,7 @@ public class TemplateTest {
 		 * 初始化client的方式, 输入地址填对应VIM_IP地址(ENDPOINT),
 		 * 用户名密码填VIM录入中所使用的信息
 		 */
-		 OSClient.OSClientV3 os =(OSClient.OSClientV3)
+		 OSClient.OSClientV3 os =
 				 OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
 		 .credentials("admin", "<password>", Identifier.byId("default"))
 		 .scopeToProject(Identifier.byId("5dd911d836784d198cd42a50c0d5cca4"))
@@ -44,7 +44,7 @@ public class TemplateTest {
 					.endpoint(System.getProperty("openstack.endpoint", "http://192.168.53.203:5000/v3"))
 					.credentials("admin", "<password>", domain)
 					.scopeToDomain(domain);
-			os = (OSClient.OSClientV3) v.authenticate();
+			os = v.authenticate();
 			/*
 			 * 列表网络信息查询,无需请求体参与,通过颁发的Domain Token作为权限认证,
 			 * 逐项输出网络信息

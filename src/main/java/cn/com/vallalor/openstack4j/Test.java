@@ -44,7 +44,7 @@ public class Test {
 	}
 
 	public static void main(String[] args) throws ParseException, InterruptedException {
-		OSClient.OSClientV3 os = (OSClient.OSClientV3)OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.253.243:5000/v3"))
+		OSClient.OSClientV3 os = OSFactory.builderV3().endpoint(System.getProperty("openstack.endpoint", "http://192.168.253.243:5000/v3"))
 				.credentials("admin", "<password>", Identifier.byId("default"))
 				.scopeToProject(Identifier.byName("admin"),Identifier.byName("default"))
 				.authenticate();

@@ -16,7 +16,7 @@ import org.openstack4j.openstack.OSFactory;
 public class TestVimGateway {
 	public static void main(String[] args) {
 		try {
-			OSClient.OSClientV3 os = (OSClient.OSClientV3)OSFactory.builderV3().endpoint("http://localhost:8001/v3")
+			OSClient.OSClientV3 os = OSFactory.builderV3().endpoint("http://localhost:8001/v3")
 	                .credentials("NFV", "<password>", Identifier.byId("default"))
 	                .scopeToProject(Identifier.byId("b7a470e52d3b433cb72a2065ac654e68"))
 	                .authenticate();
