@@ -64,13 +64,13 @@ public class RouterInfoService extends BaseService {
      * 对ROUTER进行扩展:以传入的内容设置external_gateway_info
      *
      * @param routerId the Id of the router
-     * @param networkIdArray the external_gateway_info content
+     * @param externalGatewayInfo the external_gateway_info content
      * @return 设置网关的执行状态信息
      */
-    public JSONObject AttachGatewayInfo(String routerId, JSONObject networkIdArray ) {
+    public JSONObject AttachGatewayInfo(String routerId, JSONObject externalGatewayInfo ) {
         JSONEntity req_body =new JSONEntity();
         JSONObject externalInfo=new JSONObject();
-        externalInfo.put("external_gateway_info",networkIdArray);
+        externalInfo.put("external_gateway_info",externalGatewayInfo);
         req_body.setRouter(externalInfo);
         setEntity(req_body);
 

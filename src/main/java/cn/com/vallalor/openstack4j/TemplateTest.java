@@ -49,10 +49,10 @@ public class TemplateTest {
 			 * 列表网络信息查询,无需请求体参与,通过颁发的Domain Token作为权限认证,
 			 * 逐项输出网络信息
 			 */
-			List<? extends Network> imageList=os.networking().network().list();
-			System.out.println("image size="+imageList.size());
-			for (Network image : imageList) {
-				System.out.println(image);
+			List<? extends Network> networks=os.networking().network().list();
+			System.out.println("image size="+networks.size());
+			for (Network network : networks) {
+				System.out.println(network);
 			}	 
 		 
 	}
