@@ -36,7 +36,7 @@ public class ProjectService extends BaseService {
     public Project get(String projectId) {
         Preconditions.checkNotNull(projectId);
 
-        String path = new StringBuilder("/projects/").append(projectId).toString();
+        String path = "/projects/" + projectId;
         HttpRequest<KeystoneProject> httpRequest = get(KeystoneProject.class, path);
         return  execute(httpRequest);
     }
@@ -60,7 +60,7 @@ public class ProjectService extends BaseService {
         Preconditions.checkNotNull(project);
 
         setEntity(project);
-        String path = new StringBuilder("/projects/").append(project.getId()).toString();
+        String path = "/projects/" + project.getId();
         HttpRequest<KeystoneProject> httpRequest = patch(KeystoneProject.class, path);
         return  execute(httpRequest);
     }
