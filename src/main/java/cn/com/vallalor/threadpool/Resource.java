@@ -20,7 +20,7 @@ public class Resource implements BaseTask {
 	@Override
 	public Object call() throws Exception {
 		logger.info("--->Call() ...i:{}--threadName:{}",i,Thread.currentThread().getName());
-		Thread.currentThread().sleep(2l);
+		Thread.sleep(2L);
 		logger.info("---i:{}",i);
 		return Thread.currentThread().getName();
 	}
@@ -29,7 +29,7 @@ public class Resource implements BaseTask {
 	public void run() {
 		logger.info("--->Run() ...i:{}--threadName:{}",i,Thread.currentThread().getName());
 		try {
-			Thread.currentThread().sleep(2l);
+			Thread.sleep(2L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
